@@ -32,7 +32,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        application = new Shensuan_Application();
+        application = (Shensuan_Application) getApplication();
         application.getAppManager().addActivity(this);
         imageManager  = new ImageManager(this);
         // An instance that was only brought to the front finishes before any layout is set. It is
