@@ -3,7 +3,7 @@
  * the train API of api.jisuapi.com (/train/ticket and /train/line). One JDK HttpServer on
  * 127.0.0.1 answers from the data files beside it (articles.txt, trains.txt, img/), computing each
  * answer from the request. The app reaches it through the system property stubs.server.
- * On its own: java -cp target/classes:GSON_JAR stubserver.StubServer [port]
+ * On its own, on port 8080: mvn -q compile exec:java -Dexec.mainClass=stubserver.StubServer
  */
 package stubserver;
 

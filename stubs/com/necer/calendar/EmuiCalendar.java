@@ -32,7 +32,7 @@ public class EmuiCalendar extends LinearLayout {
         LinearLayout header = new LinearLayout(context);
         header.addView(pager("‹", -1), cellParams());
         monthView = cell("");
-        header.addView(monthView, new LayoutParams(0, 120, 5f));
+        header.addView(monthView, new LayoutParams(0, cellParams().height, 5f));
         header.addView(pager("›", 1), cellParams());
         addView(header);
         LinearLayout week = new LinearLayout(context);
@@ -64,8 +64,8 @@ public class EmuiCalendar extends LinearLayout {
         return view;
     }
 
-    private static LayoutParams cellParams() {
-        return new LayoutParams(0, 120, 1f);
+    private LayoutParams cellParams() {
+        return new LayoutParams(0, (int) (40 * getResources().getDisplayMetrics().density), 1f);
     }
 
     private TextView pager(String mark, final int months) {
