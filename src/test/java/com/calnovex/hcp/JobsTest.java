@@ -132,6 +132,7 @@ public class JobsTest extends AppTestSupport {
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(100, request.requestCode);
         CalenderActivity calendar = launch(CalenderActivity.class, request.intent);
+        assertEquals(new LocalDate().toString("yyyy年M月"), text(calendar, R.id.tv_title_date));
         LocalDate day = new LocalDate().plusDays(5);
         if (day.getDayOfWeek() == 7) {
             day = day.plusDays(1);
