@@ -113,11 +113,12 @@ public class StubServer {
 
     private void artPage(HttpExchange exchange) throws IOException {
         String id = exchange.getRequestURI().getPath().substring("/art/".length());
-        if (!id.matches("\\d+") || Integer.parseInt(id) < 1 || Integer.parseInt(id) > articles.size()) {
+        int index = id.matches("\\d+") ? Integer.parseInt(id) - 1 : -1;
+        if (index < 0 || index >= articles.size()) {
             send(exchange, 404, "text/plain", "no such article".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String[] article = articles.get(Integer.parseInt(id) - 1);
+        String[] article = articles.get(index);
         String page = "<html><head><meta charset=\"utf-8\"><title>" + article[1] + "</title></head><body><h1>"
                 + article[1] + "</h1><p>" + article[2] + "</p></body></html>";
         send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
