@@ -229,19 +229,23 @@ public class JobsTest extends AppTestSupport {
     @Test
     public void tabsSwitchFragmentsAndTheLastComesBack() {
         MainActivity main = launch(MainActivity.class, null);
-        assertEquals(R.mipmap.iv_message_false, shadowOf(((ImageView) main.findViewById(R.id.iv_message)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.iv_message_false, icon(main, R.id.iv_message));
         main.findViewById(R.id.ll_zixun).performClick();
         idle(0);
         assertTrue(findText(main.findViewById(R.id.fl_content), "资讯") != null);
-        assertEquals(R.mipmap.iv_message_true, shadowOf(((ImageView) main.findViewById(R.id.iv_message)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.iv_message_true, icon(main, R.id.iv_message));
         main.findViewById(R.id.ll_wode).performClick();
         idle(0);
         assertNull(findText(main.findViewById(R.id.fl_content), "资讯"));
         assertTrue(findText(main.findViewById(R.id.fl_content), "我的") != null);
 
         MainActivity again = launch(MainActivity.class, null);
-        assertEquals(R.mipmap.iv_personal_true, shadowOf(((ImageView) again.findViewById(R.id.iv_personal)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.mipmap.iv_message_false, shadowOf(((ImageView) again.findViewById(R.id.iv_message)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.iv_personal_true, icon(again, R.id.iv_personal));
+        assertEquals(R.mipmap.iv_message_false, icon(again, R.id.iv_message));
+    }
+
+    private static int icon(MainActivity main, int id) {
+        return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
