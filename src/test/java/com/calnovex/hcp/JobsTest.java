@@ -23,6 +23,8 @@ import com.calnovex.hcp.view.UPMarqueeView;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +69,8 @@ public class JobsTest extends AppTestSupport {
         assertEquals("京沪高铁增开夜间列车", text(first, R.id.tv2));
         assertEquals("学生票优惠区间可以改了", text(last, R.id.tv1));
         assertEquals(View.GONE, last.findViewById(R.id.rl2).getVisibility());
+        last.findViewById(R.id.rl3).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("2你点击了"));
         home.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         idle(3500);
         assertEquals(1, marquee.getDisplayedChild());
@@ -228,7 +232,8 @@ public class JobsTest extends AppTestSupport {
 
     @Test
     public void tabsSwitchFragmentsAndTheLastComesBack() {
-        MainActivity main = launch(MainActivity.class, null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals(R.mipmap.iv_message_false, icon(main, R.id.iv_message));
         main.findViewById(R.id.ll_zixun).performClick();
         idle(0);
@@ -239,7 +244,8 @@ public class JobsTest extends AppTestSupport {
         assertNull(findText(main.findViewById(R.id.fl_content), "资讯"));
         assertTrue(findText(main.findViewById(R.id.fl_content), "我的") != null);
 
-        MainActivity again = launch(MainActivity.class, null);
+        MainActivity again = controller.recreate().get();
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
         assertEquals(R.mipmap.iv_personal_true, icon(again, R.id.iv_personal));
         assertEquals(R.mipmap.iv_message_false, icon(again, R.id.iv_message));
     }

@@ -15,9 +15,9 @@ import com.calnovex.hcp.view.UPMarqueeView;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -26,6 +26,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules that the jobs rest on, grouped. */
@@ -103,7 +104,7 @@ public class RulesTest extends AppTestSupport {
     }
 
     @Test
-    public void trainSearchRefusesAnEmptyBoxAndListsNothingForAnUnknownNumber() throws Exception {
+    public void trainSearchRefusesAnEmptyBoxAndSaysWhyAnUnknownNumberOrAFailureListsNothing() throws Exception {
         Train_numberActivity search = launch(Train_numberActivity.class, new Intent().putExtra("trainno", ""));
         search.findViewById(R.id.tv_sousuo).performClick();
         assertEquals("请输入车次", ShadowToast.getTextOfLatestToast());
@@ -112,22 +113,40 @@ public class RulesTest extends AppTestSupport {
         idle(0);
         waitFor(() -> search.findViewById(R.id.ll_msg).isShown());
         assertEquals(0, list(search).getChildCount());
+        assertEquals("没有该车次", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("stubs.server", "http://127.0.0.1:1");
+        try {
+            search.findViewById(R.id.tv_sousuo).performClick();
+            idle(0);
+            waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("stubs.server", server.url());
+        }
     }
 
     @Test
-    public void articleAnswerWithAnotherCodeLeavesTheNewsEmpty() throws Exception {
+    public void ticketQueryWithNoTrainsSaysWhyAndHidesTheDialog() throws Exception {
+        launch(Select_trainActivity.class, new Intent().putExtra("start", "上海").putExtra("end", "北京")
+                .putExtra("year", "2026").putExtra("month", "12").putExtra("day", "16").putExtra("week", "星期三"));
+        waitFor(() -> "没有符合条件的车次".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void articleAnswersWithAnotherCodeOrOneTravelArticleShowNothing() throws Exception {
         Path dir = Files.createTempDirectory("articles");
-        Files.write(dir.resolve("articles.txt"), "2|西湖|湖|travel1.png\n2|漓江|江|travel2.png\n".getBytes("UTF-8"));
+        Files.write(dir.resolve("articles.txt"), "2|西湖|湖|travel1.png\n".getBytes("UTF-8"));
         Files.write(dir.resolve("trains.txt"), new byte[0]);
-        Files.createSymbolicLink(dir.resolve("img"), new File("stubs/stubserver/img").getAbsoluteFile().toPath());
         StubServer travelOnly = new StubServer(dir.toFile(), 0);
         System.setProperty("stubs.server", travelOnly.url());
         try {
             HomeActivity home = launch(HomeActivity.class, null);
-            waitFor(() -> ((ImageView) home.findViewById(R.id.iv_img2)).getDrawable() != null);
-            Thread.sleep(200);
+            Thread.sleep(500);
             idle(0);
             assertEquals(0, ((UPMarqueeView) home.findViewById(R.id.upview1)).getChildCount());
+            assertNull(((ImageView) home.findViewById(R.id.iv_img1)).getDrawable());
         } finally {
             System.setProperty("stubs.server", server.url());
             travelOnly.stop();

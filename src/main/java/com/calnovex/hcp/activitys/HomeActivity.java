@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity {
                         week_txt = "六";
                         break;
                     case 7:
-                        week_txt = "七";
+                        week_txt = "日";
                         break;
                 }
                 tv_day.setText(month + "月" + day + "日");
@@ -228,9 +228,9 @@ public class HomeActivity extends BaseActivity {
             moreView.findViewById(R.id.rl3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The index is fixed per page, so this handler reads the element after the
-                    // page's first article.
-                    Toast.makeText(HomeActivity.this, position + "你点击了" + data.get(position + 1).toString(), Toast.LENGTH_SHORT).show();
+                    // The index is fixed per page: the element after the page's first article, or
+                    // that article itself on a last page that holds only one.
+                    Toast.makeText(HomeActivity.this, position + "你点击了" + data.get(Math.min(position + 1, data.size() - 1)).toString(), Toast.LENGTH_SHORT).show();
                 }
             });
             //设置内容
@@ -333,8 +333,10 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onResponse(final getArtList_result response, int id) {
-                if (response.getCode()==2000){
-                    // Expects at least two articles, each with at least one thumbnail.
+                // Pictures are shown only for at least two articles, each with a thumbnail.
+                if (response.getCode()==2000 && response.getData().size() > 1
+                        && !response.getData().get(0).getThumbnail().isEmpty()
+                        && !response.getData().get(1).getThumbnail().isEmpty()){
                     TheUtils.loadRound_CenterCrop_Image(HomeActivity.this, response.getData().get(0).getThumbnail().get(0), iv_img1,0) ;
                     TheUtils.loadRound_CenterCrop_Image(HomeActivity.this, response.getData().get(1).getThumbnail().get(0), iv_img2,0) ;
                     // These listeners replace the ones registered for iv_img1 and iv_img2 in

@@ -28,6 +28,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // Fragments restored with a recreated activity are taken back by their tags.
+        messageFragment = fragmentManager.findFragmentByTag("message");
+        personalFragment = fragmentManager.findFragmentByTag("personal");
         // The last selected tab is stored in the application object and restored here.
         setTabSelection(application.getTabIndex());
     }
@@ -74,7 +77,7 @@ public class MainActivity extends BaseActivity {
                 iv_message.setImageResource(R.mipmap.iv_message_true);
                 if (messageFragment == null) {
                     messageFragment = new MessageFragment();
-                    transaction.add(R.id.fl_content, messageFragment);
+                    transaction.add(R.id.fl_content, messageFragment, "message");
                 } else {
                     transaction.show(messageFragment);
                 }
@@ -83,7 +86,7 @@ public class MainActivity extends BaseActivity {
                 iv_personal.setImageResource(R.mipmap.iv_personal_true);
                 if (personalFragment == null) {
                     personalFragment = new PersonalFragment();
-                    transaction.add(R.id.fl_content, personalFragment);
+                    transaction.add(R.id.fl_content, personalFragment, "personal");
                 } else {
                     transaction.show(personalFragment);
                 }

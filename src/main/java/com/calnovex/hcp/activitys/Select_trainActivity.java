@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.always.library.Http.OkHttpUtils;
 import com.always.library.Http.callback.GenericsCallback;
@@ -350,16 +351,22 @@ public class Select_trainActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.e("ggg","======="+e.getMessage());
+                hintProgressDialog();
+                Toast.makeText(Select_trainActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(ticket_result response, int id) {
                 LogUtils.e("ggg","火车票查询===="+response.getStatus());
-                // Status 0 is the only case that fills the list and hides the progress dialog.
-                // onError and other statuses only log.
+                // Status 0 fills the list, replacing any earlier answer; other statuses show the
+                // service's message. Both hide the progress dialog.
                 if(response.getStatus()==0){
+                    arr_list.clear();
                     arr_list.addAll(response.getResult().getList());
                     train_adapter.notifyDataSetChanged();
                     hintProgressDialog();
+                }else {
+                    hintProgressDialog();
+                    Toast.makeText(Select_trainActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -400,7 +407,7 @@ public class Select_trainActivity extends BaseActivity {
                             week_str="六";
                             break;
                         case 7:
-                            week_str="七";
+                            week_str="日";
                             break;
                     }
                     tv_date.setText(month+"月"+day+"日 "+"星期"+week_str);

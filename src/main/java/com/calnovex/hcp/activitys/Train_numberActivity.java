@@ -148,17 +148,23 @@ public class Train_numberActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LogUtils.e("ggg","======="+e.getMessage());
+                    hintProgressDialog();
+                    Toast.makeText(Train_numberActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
                 @Override
                 public void onResponse(line_result response, int id) {
                     LogUtils.e("ggg","车次查询===="+response);
-                    // The message row appears for any response. Stops are added and the dialog
-                    // hidden only when the status is 0.
+                    // The message row appears for any response. Stops replace any earlier answer
+                    // when the status is 0; other statuses show the service's message.
                     ll_msg.setVisibility(View.VISIBLE);
                     if(response.getStatus()==0){
+                        arr_list.clear();
                         arr_list.addAll(response.getResult().getList());
                         train_adapter.notifyDataSetChanged();
                         hintProgressDialog();
+                    }else {
+                        hintProgressDialog();
+                        Toast.makeText(Train_numberActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });

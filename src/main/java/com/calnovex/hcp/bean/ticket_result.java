@@ -6,10 +6,15 @@ import java.util.List;
 public class ticket_result {
 
     private int status;
+    private String msg;
     private ResultBean result;
 
     public int getStatus() {
         return status;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public ResultBean getResult() {
