@@ -51,6 +51,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != loadingDialog)
+            loadingDialog.dismiss();
         application.getAppManager().finishActivity(this);
     }
 
