@@ -357,15 +357,14 @@ public class Select_trainActivity extends BaseActivity {
             @Override
             public void onResponse(ticket_result response, int id) {
                 LogUtils.e("ggg","火车票查询===="+response.getStatus());
-                // Status 0 fills the list, replacing any earlier answer; other statuses show the
-                // service's message. Both hide the progress dialog.
+                // Every answer hides the progress dialog. Status 0 fills the list, replacing any
+                // earlier answer; other statuses show the service's message.
+                hintProgressDialog();
                 if(response.getStatus()==0){
                     arr_list.clear();
                     arr_list.addAll(response.getResult().getList());
                     train_adapter.notifyDataSetChanged();
-                    hintProgressDialog();
                 }else {
-                    hintProgressDialog();
                     Toast.makeText(Select_trainActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -154,16 +154,16 @@ public class Train_numberActivity extends BaseActivity {
                 @Override
                 public void onResponse(line_result response, int id) {
                     LogUtils.e("ggg","车次查询===="+response);
-                    // The message row appears for any response. Stops replace any earlier answer
-                    // when the status is 0; other statuses show the service's message.
+                    // The message row appears and the dialog is hidden for any response. Stops
+                    // replace any earlier answer when the status is 0; other statuses show the
+                    // service's message.
                     ll_msg.setVisibility(View.VISIBLE);
+                    hintProgressDialog();
                     if(response.getStatus()==0){
                         arr_list.clear();
                         arr_list.addAll(response.getResult().getList());
                         train_adapter.notifyDataSetChanged();
-                        hintProgressDialog();
                     }else {
-                        hintProgressDialog();
                         Toast.makeText(Train_numberActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
