@@ -171,9 +171,9 @@ public class Select_trainActivity extends BaseActivity {
             @Override
             protected void convert_item(BaseViewHolder baseViewHolder, Object item, final int position) {
                 final ticket_result.ResultBean.ListBean bean= (ticket_result.ResultBean.ListBean) item;
-                LinearLayout ll_type_g=(LinearLayout) baseViewHolder.getView().findViewById(R.id.ll_type_g);
-                LinearLayout ll_type_z=(LinearLayout) baseViewHolder.getView().findViewById(R.id.ll_type_z);
-                LinearLayout ll_type_z1=(LinearLayout) baseViewHolder.getView().findViewById(R.id.ll_type_z1);
+                LinearLayout ll_type_g=baseViewHolder.getView().findViewById(R.id.ll_type_g);
+                LinearLayout ll_type_z=baseViewHolder.getView().findViewById(R.id.ll_type_z);
+                LinearLayout ll_type_z1=baseViewHolder.getView().findViewById(R.id.ll_type_z1);
                 // Rows without a type skip both seat layouts and only get the common fields set
                 // below.
                 if(bean.getType()!=null){
@@ -183,9 +183,9 @@ public class Select_trainActivity extends BaseActivity {
                         ll_type_g.setVisibility(View.VISIBLE);
                         ll_type_z.setVisibility(View.GONE);
                         ll_type_z1.setVisibility(View.GONE);
-                        TextView tv_numsw=(TextView) baseViewHolder.getView().findViewById(R.id.tv_numsw);
-                        TextView tv_numyd=(TextView) baseViewHolder.getView().findViewById(R.id.tv_numyd);
-                        TextView tv_numed=(TextView) baseViewHolder.getView().findViewById(R.id.tv_numed);
+                        TextView tv_numsw=baseViewHolder.getView().findViewById(R.id.tv_numsw);
+                        TextView tv_numyd=baseViewHolder.getView().findViewById(R.id.tv_numyd);
+                        TextView tv_numed=baseViewHolder.getView().findViewById(R.id.tv_numed);
                         // A count of "无" means no tickets, and its text turns black2. Every seat
                         // count compared here must be non-null.
                         if(bean.getNumsw().equals("无")){
@@ -211,16 +211,16 @@ public class Select_trainActivity extends BaseActivity {
                         ll_type_z.setVisibility(View.VISIBLE);
                         ll_type_z1.setVisibility(View.VISIBLE);
                         /***高软***/
-                        TextView tv_numgr=(TextView) baseViewHolder.getView().findViewById(R.id.tv_numgr);
+                        TextView tv_numgr=baseViewHolder.getView().findViewById(R.id.tv_numgr);
                         /***软卧***/
-                        TextView tv_numrw=(TextView) baseViewHolder.getView().findViewById(R.id.tv_numrw);
+                        TextView tv_numrw=baseViewHolder.getView().findViewById(R.id.tv_numrw);
                         /***硬卧***/
-                        TextView tv_numyw=(TextView) baseViewHolder.getView().findViewById(R.id.tv_numyw);
+                        TextView tv_numyw=baseViewHolder.getView().findViewById(R.id.tv_numyw);
                         /***硬座***/
-                        TextView tv_numyz=(TextView) baseViewHolder.getView().findViewById(R.id.tv_numyz);
-                        TextView tv_numyz1=(TextView) baseViewHolder.getView().findViewById(R.id.tv_numyz1);
+                        TextView tv_numyz=baseViewHolder.getView().findViewById(R.id.tv_numyz);
+                        TextView tv_numyz1=baseViewHolder.getView().findViewById(R.id.tv_numyz1);
                         /***无座***/
-                        TextView tv_numwz=(TextView) baseViewHolder.getView().findViewById(R.id.tv_numwz);
+                        TextView tv_numwz=baseViewHolder.getView().findViewById(R.id.tv_numwz);
                         View vw_view=baseViewHolder.getView().findViewById(R.id.vw_view);
                         View vw_view1=baseViewHolder.getView().findViewById(R.id.vw_view1);
                         if(bean.getNumgr().equals("无")){

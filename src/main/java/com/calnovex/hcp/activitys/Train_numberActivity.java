@@ -101,7 +101,7 @@ public class Train_numberActivity extends BaseActivity {
                 // Costtime is in minutes. Above 60 it is split into hours and minutes, so 135
                 // gives "2时15分". Exactly 60 stays "60分".
                 if(bean.getCosttime()>60){
-                    baseViewHolder.setText(R.id.tv_costtime,(int)Math.floor(bean.getCosttime()/60)+"时"+bean.getCosttime()%60+"分");
+                    baseViewHolder.setText(R.id.tv_costtime,bean.getCosttime()/60+"时"+bean.getCosttime()%60+"分");
                 }else {
                     baseViewHolder.setText(R.id.tv_costtime,bean.getCosttime()+"分");
                 }
