@@ -76,8 +76,8 @@ public class HomeActivity extends BaseActivity {
         day = sdf.format(date).substring(8,sdf.format(date).length()-1);
         tv_day.setText(sdf.format(date).substring(5,sdf.format(date).length()));
         tv_week.setText(TheUtils.getWeekOfDate(date));
-        Htpp_ticket();
-        Htpp_lvyou();
+        Http_news();
+        Http_travel();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     //初始化数据
-    private void Htpp_ticket() {
+    private void Http_news() {
         OkHttpUtils.post().url(TheNote.getArtList)
                 .addParams("cateId", "1")
                 .build().execute(new GenericsCallback<getArtList_result>(){
@@ -322,7 +322,7 @@ public class HomeActivity extends BaseActivity {
         });
     }
     //初始化旅游
-    private void Htpp_lvyou() {
+    private void Http_travel() {
         OkHttpUtils.post().url(TheNote.getArtList)
                 .addParams("cateId", "2")
                 .build().execute(new GenericsCallback<getArtList_result>(){

@@ -164,7 +164,7 @@ public class Select_trainActivity extends BaseActivity {
     private void bind_jijie() {
         XLinearLayoutManager layoutManager = new XLinearLayoutManager(this);
         pull_recyclerview2.setLayoutManager(layoutManager);
-        // The adapter is built on arr_list itself. Htpp_ticket adds to this same list and then
+        // The adapter is built on arr_list itself. Http_ticket adds to this same list and then
         // calls notifyDataSetChanged, so replacing the list object would leave the adapter showing
         // the old one.
         train_adapter=new BaseRecyclerAdapter(this,R.layout.item_select,arr_list) {
@@ -327,7 +327,7 @@ public class Select_trainActivity extends BaseActivity {
                 showProgressDialog("加载中...");
                 arr_list.clear();
                 train_adapter.clear();
-                Htpp_ticket();
+                Http_ticket();
                 pull_recyclerview2.stopRefresh();
             }
 
@@ -338,13 +338,13 @@ public class Select_trainActivity extends BaseActivity {
         });
         pull_recyclerview2.enableLoadDoneTip(false, R.string.list_footer_end);
         // First load, made right after the adapter and listener are in place.
-        Htpp_ticket();
+        Http_ticket();
     }
 
     /**
      * 查询火车票数据
      */
-    private void Htpp_ticket() {
+    private void Http_ticket() {
         // The logged URL masks the key, and the real request below carries TheNote.APP_KEY.
         LogUtils.e("ggg","url====https://api.jisuapi.com/train/ticket?appkey=***&start="+start+"&end="+end+"&date="+year+"-"+month+"-"+day);
         OkHttpUtils.get().url("https://api.jisuapi.com/train/ticket?appkey="+ TheNote.APP_KEY+"&start="+start+"&end="+end+"&date="+year+"-"+month+"-"+day).build().execute(new GenericsCallback<ticket_result>() {

@@ -118,7 +118,7 @@ public class Train_numberActivity extends BaseActivity {
                 showProgressDialog("加载中...");
                 arr_list.clear();
                 train_adapter.clear();
-                Htpp_ticket();
+                Http_line();
                 pull_recyclerview2.stopRefresh();
             }
 
@@ -128,13 +128,13 @@ public class Train_numberActivity extends BaseActivity {
             }
         });
         pull_recyclerview2.enableLoadDoneTip(false, R.string.list_footer_end);
-        Htpp_ticket();
+        Http_line();
     }
 
     /**
      * 查询车次数据
      */
-    private void Htpp_ticket() {
+    private void Http_line() {
         // With no train number, no request is made. The message row is hidden, the list stays as
         // cleared and the dialog is dismissed.
         if(trainno.equals("")){
