@@ -96,7 +96,7 @@ public class Select_trainActivity extends BaseActivity {
 
     @Override
     protected void setData() {
-        bind_jijie();
+        bind_trainList();
     }
 
 
@@ -130,7 +130,7 @@ public class Select_trainActivity extends BaseActivity {
                 }
                 tv_date.setText(month+"月"+day+"日  "+TheUtils.getWeekOfDate(date1));
                 is_yesterday(year+"-"+month+"-"+day);
-                // The refresh goes through the listener registered in bind_jijie, which clears the
+                // The refresh goes through the listener registered in bind_trainList, which clears the
                 // list and queries the new date.
                 if(pull_recyclerview2!=null){
                     pull_recyclerview2.postRefreshing();
@@ -161,7 +161,7 @@ public class Select_trainActivity extends BaseActivity {
     /**
      * 绑定车次列表
      */
-    private void bind_jijie() {
+    private void bind_trainList() {
         XLinearLayoutManager layoutManager = new XLinearLayoutManager(this);
         pull_recyclerview2.setLayoutManager(layoutManager);
         // The adapter is built on arr_list itself. Http_ticket adds to this same list and then
@@ -411,7 +411,7 @@ public class Select_trainActivity extends BaseActivity {
                     }
                     tv_date.setText(month+"月"+day+"日 "+"星期"+week_str);
                     is_yesterday(year+"-"+month+"-"+day);
-                    // The adapter is null until setData has run bind_jijie. The refresh is started
+                    // The adapter is null until setData has run bind_trainList. The refresh is started
                     // only once the list and its listener exist.
                     if(train_adapter!=null){
                         pull_recyclerview2.postRefreshing();

@@ -61,7 +61,7 @@ public class Train_numberActivity extends BaseActivity {
 
     @Override
     protected void setData() {
-        bind_jijie();
+        bind_stopList();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class Train_numberActivity extends BaseActivity {
     /**
      * 绑定经停站列表
      */
-    private void bind_jijie() {
+    private void bind_stopList() {
         XLinearLayoutManager layoutManager = new XLinearLayoutManager(this);
         pull_recyclerview2.setLayoutManager(layoutManager);
         train_adapter=new BaseRecyclerAdapter(this,R.layout.item_number,arr_list) {
