@@ -65,14 +65,14 @@ public class Select_trainActivity extends BaseActivity {
         tv_date.setText(month+"月"+day+"日  "+week);
         // Set the previous-day button's state once for the starting date. The date buttons and the
         // calendar result update it again later.
-        is_yesterday(year+"-"+month+"-"+day);
+        update_dayBefore(year+"-"+month+"-"+day);
     }
 
     /**
-     * 是否是昨天
+     * 更新“前一天”按钮：所选日期不晚于今天时不可点
      * @param date_str
      */
-    private void is_yesterday(String date_str) {
+    private void update_dayBefore(String date_str) {
         // The pattern must match the "year-month-day" string callers build. If parsing fails, the
         // exception is only printed and the button keeps its current state.
         SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd");
@@ -129,7 +129,7 @@ public class Select_trainActivity extends BaseActivity {
                     e1.printStackTrace();
                 }
                 tv_date.setText(month+"月"+day+"日  "+TheUtils.getWeekOfDate(date1));
-                is_yesterday(year+"-"+month+"-"+day);
+                update_dayBefore(year+"-"+month+"-"+day);
                 // The refresh goes through the listener registered in bind_trainList, which clears the
                 // list and queries the new date.
                 if(pull_recyclerview2!=null){
@@ -150,7 +150,7 @@ public class Select_trainActivity extends BaseActivity {
                     e1.printStackTrace();
                 }
                 tv_date.setText(month+"月"+day+"日  "+TheUtils.getWeekOfDate(date3));
-                is_yesterday(year+"-"+month+"-"+day);
+                update_dayBefore(year+"-"+month+"-"+day);
                 if(pull_recyclerview2!=null){
                     pull_recyclerview2.postRefreshing();
                 }
@@ -410,7 +410,7 @@ public class Select_trainActivity extends BaseActivity {
                             break;
                     }
                     tv_date.setText(month+"月"+day+"日 "+"星期"+week_str);
-                    is_yesterday(year+"-"+month+"-"+day);
+                    update_dayBefore(year+"-"+month+"-"+day);
                     // The adapter is null until setData has run bind_trainList. The refresh is started
                     // only once the list and its listener exist.
                     if(train_adapter!=null){
