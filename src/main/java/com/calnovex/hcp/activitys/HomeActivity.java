@@ -153,12 +153,11 @@ public class HomeActivity extends BaseActivity {
             if (resultCode == 101) {
                 //月份/日期
                 Bundle extras = data.getExtras();
-                String year = extras.getString("year");
+                this_year = extras.getString("year");
                 // These values come without zero padding, unlike the ones taken from the formatted
                 // date in initData.
                 month = extras.getString("month");
                 day = extras.getString("day");
-                this_year = year;
                 int week = extras.getInt("week", 0);
                 String week_txt = "";
                 // Values 1..7 map to labels. Any other value, including the default 0, leaves
